@@ -60,7 +60,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
         holder.tvSing.setTypeface(typefaceRegular);
 
         holder.tvDuration.setText(song.getDuration());
-        holder.tvSing.setTypeface(typefaceRegular);
+        holder.tvDuration.setTypeface(typefaceRegular);
 
         String imgURL = "http://img.youtube.com/vi/" + song.getVideoid() + "/mqdefault.jpg";
         // The placeholder shows while loading. resize plus centerInside fits the image within

@@ -75,6 +75,7 @@ public class FragmentHome extends Fragment {
     public void reloadAds() {
         if (!MainActivity.mInterstitialAd.isLoading() && !MainActivity.mInterstitialAd.isLoaded()) {
             AdRequest adRequet = new AdRequest.Builder().build();
+            MainActivity.mInterstitialAd.loadAd(adRequet);
         }
 
     }
