@@ -36,9 +36,11 @@ public class StartApp {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 720, 1280);
 
-        print(activity, R.id.tv_top_billion, billions);
-        print(activity, R.id.tv_top_million, millions);
-        print(null, 0, (RecyclerView) activity.findViewById(R.id.recycler_other));
+        System.out.println(((TextView) activity.findViewById(R.id.tv_top_billion)).getText());
+        printRows(billions);
+        System.out.println(((TextView) activity.findViewById(R.id.tv_top_million)).getText());
+        printRows(millions);
+        printRows((RecyclerView) activity.findViewById(R.id.recycler_other));
 
         Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
@@ -48,10 +50,7 @@ public class StartApp {
         System.out.println("Screenshot: target/home.png");
     }
 
-    private static void print(MainActivity activity, int headingId, RecyclerView grid) {
-        if (activity != null) {
-            System.out.println(((TextView) activity.findViewById(headingId)).getText());
-        }
+    private static void printRows(RecyclerView grid) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             StringBuilder row = new StringBuilder("  ");
             for (int id : new int[]{R.id.tv_name, R.id.tv_sing, R.id.tv_duration, R.id.tv_title, R.id.tv_detail}) {
