@@ -10,8 +10,14 @@ import org.json.JSONObject;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 public class Query {
+    /** Listeners whose call is posted and not yet made; a removed one is never called. */
+    private static final Set<ValueEventListener> PENDING = Collections.synchronizedSet(new HashSet<ValueEventListener>());
+
     protected final String[] path;
     private final int limitToLast;
 
@@ -40,9 +46,13 @@ public class Query {
         }
         final DataSnapshot result = snapshot;
         final DatabaseError databaseError = error == null ? null : new DatabaseError(error);
+        PENDING.add(listener);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (!PENDING.remove(listener)) {
+                    return;
+                }
                 if (databaseError == null) {
                     listener.onDataChange(result);
                 } else {
@@ -51,5 +61,9 @@ public class Query {
             }
         });
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        PENDING.remove(listener);
     }
 }

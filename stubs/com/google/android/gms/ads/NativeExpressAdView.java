@@ -12,6 +12,9 @@ public class NativeExpressAdView extends FrameLayout {
         super(context, attrs);
     }
 
+    public void loadAd(AdRequest adRequest) {
+    }
+
     public void resume() {
     }
 

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
@@ -24,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -39,6 +44,7 @@ import info.obmeza.dev.videomusic.utils.Utility;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The home screen and the screens it opens, on a database file written here. */
@@ -94,6 +100,17 @@ public class HomeTest {
         recycler.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, child.getLeft() + 1, child.getTop() + 1, 0));
     }
 
+    /** From here on no app takes vnd.youtube links and only a browser opens the given link. */
+    private static void onlyABrowserFor(String link) {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "browser.Browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)), browser);
+    }
+
     static Intent next(AppCompatActivity activity) {
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -113,6 +130,17 @@ public class HomeTest {
 
     @Test
     public void startShowsLastSixBillionsMillionsAndTiles() throws Exception {
+        // A home screen left before its lists arrive stops listening instead of crashing.
+        List<Runnable> tasks = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup().pause().stop();
+        for (Runnable task : tasks) {
+            task.run();
+        }
+        left.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowPausedAsyncTask.reset();
+
         MainActivity activity = startHome();
         assertEquals("b2 b3 b4 b5 b6 b7", names(activity.findViewById(R.id.recycler_music)));
         assertEquals("m1", names(activity.findViewById(R.id.recycler_million)));
@@ -134,6 +162,10 @@ public class HomeTest {
         List<Song> history = new DBAdapter(activity).getListSongs("history");
         assertEquals(1, history.size());
         assertEquals("v-b2", history.get(0).getVideoid());
+
+        onlyABrowserFor("http://www.youtube.com/watch?v=v-b2");
+        billions.getChildAt(0).findViewById(R.id.ll_top).performClick();
+        assertEquals("http://www.youtube.com/watch?v=v-b2", next(activity).getDataString());
     }
 
     @Test
@@ -143,6 +175,9 @@ public class HomeTest {
         assertFalse("the interstitial was shown", MainActivity.mInterstitialAd.isLoaded());
         Intent intent = next(activity);
         assertEquals(0, intent.getIntExtra("POSITION", -1));
+        activity.findViewById(R.id.btn_billion_more).performClick();
+        assertEquals(0, next(activity).getIntExtra("POSITION", -1));
+        assertTrue("the next interstitial is loaded", MainActivity.mInterstitialAd.isLoaded());
 
         ListAlbumActivity list = open(ListAlbumActivity.class, intent);
         assertEquals("Billions Music", list.getSupportActionBar().getTitle());
@@ -200,7 +235,7 @@ public class HomeTest {
     }
 
     @Test
-    public void shareAndFavoriteFromASongPage() throws Exception {
+    public void playShareAndFavoriteFromASongPage() throws Exception {
         MainActivity activity = startHome();
         ListAlbumActivity list = open(ListAlbumActivity.class, new Intent(activity, ListAlbumActivity.class).putExtra("POSITION", 0));
         View row = page(list, 0).getChildAt(2);
@@ -214,6 +249,10 @@ public class HomeTest {
         row.findViewById(R.id.ll_favorite).performClick();
         assertEquals("Added song successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("v-b3", new DBAdapter(list).getListSongs("Favorite").get(0).getVideoid());
+
+        onlyABrowserFor("http://www.youtube.com/watch?v=v-b3");
+        row.findViewById(R.id.ll_top).performClick();
+        assertEquals("http://www.youtube.com/watch?v=v-b3", next(list).getDataString());
     }
 
     @Test

@@ -85,9 +85,9 @@ public class HistoryActivity extends AppCompatActivity {
                 if (songs != null && songs.size() > 5) {
                     // Initialize the Mobile Ads SDK.
                     MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.ads_native));
-                    // The request is built but the ad is not loaded.
-                    new AdRequest.Builder().build();
+                    AdRequest adRequest = new AdRequest.Builder().build();
                     mAdBottomView = (NativeExpressAdView) findViewById(R.id.adBottomView);
+                    mAdBottomView.loadAd(adRequest);
                 }
 
                 recyclerHistory.addOnItemTouchListener(new RecyclerTouchListener(HistoryActivity.this, recyclerHistory, new ClickListener() {

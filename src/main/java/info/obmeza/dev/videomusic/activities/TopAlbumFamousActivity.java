@@ -9,6 +9,7 @@ import android.view.MenuItem;
 
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 public class TopAlbumFamousActivity extends AppCompatActivity {
 
     private final ArrayList<AlSong> albums = new ArrayList<>();
+    private DatabaseReference reference;
+    private ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,7 +42,8 @@ public class TopAlbumFamousActivity extends AppCompatActivity {
         final ListFamousAlbumAdapter adapter = new ListFamousAlbumAdapter(this, albums);
         recyclerAlbums.setAdapter(adapter);
 
-        FirebaseDatabase.getInstance().getReference().child("famous_albums").addValueEventListener(new ValueEventListener() {
+        reference = FirebaseDatabase.getInstance().getReference().child("famous_albums");
+        listener = reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The adapter holds this list, so it is refilled in place on each change.
@@ -54,6 +58,12 @@ public class TopAlbumFamousActivity extends AppCompatActivity {
             public void onCancelled(DatabaseError databaseError) {
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        reference.removeEventListener(listener);
     }
 
     @Override

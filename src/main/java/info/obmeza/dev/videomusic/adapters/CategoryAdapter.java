@@ -1,5 +1,6 @@
 package info.obmeza.dev.videomusic.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -22,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Binds AlSong rows. Tapping a row records the song in history and opens the video through a
- * vnd.youtube URI.
+ * vnd.youtube URI, or its web watch link where no app takes that URI.
  */
 public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyViewHolder> {
 
@@ -82,7 +83,13 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
                 // The history row is written before the launch, so it is saved even if starting
                 // the activity fails.
                 adapter.insertHistory("history", song);
-                context.startActivity(appIntent);
+                try {
+                    context.startActivity(appIntent);
+                } catch (ActivityNotFoundException ex) {
+                    // Without an app for vnd.youtube links, the web watch link opens instead.
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://www.youtube.com/watch?v=" + videoId)));
+                }
             }
         });
     }

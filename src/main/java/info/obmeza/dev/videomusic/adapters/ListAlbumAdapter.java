@@ -1,5 +1,6 @@
 package info.obmeza.dev.videomusic.adapters;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,7 +76,13 @@ public class ListAlbumAdapter extends RecyclerView.Adapter<ListAlbumAdapter.MyVi
                 appIntent.putExtra("VIDEO_ID", videoId);
                 // The play is logged to the "history" table before the YouTube app is launched.
                 adapter.insertHistory("history", song);
-                context.startActivity(appIntent);
+                try {
+                    context.startActivity(appIntent);
+                } catch (ActivityNotFoundException ex) {
+                    // Without an app for vnd.youtube links, the web watch link opens instead.
+                    context.startActivity(new Intent(Intent.ACTION_VIEW,
+                            Uri.parse("http://www.youtube.com/watch?v=" + videoId)));
+                }
             }
         });
 

@@ -66,14 +66,14 @@ public class ListFamousAlbumAdapter extends RecyclerView.Adapter<ListFamousAlbum
             @Override
             public void onClick(View view) {
                 String playListId = song.getAlbumid();
-                new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + playListId));
-                // Web link to the video
+                Intent appIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("vnd.youtube:" + playListId));
+                // Web link to the video; the app link is the fallback where nothing opens it
                 Intent webIntent = new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://www.youtube.com/watch?v=" + playListId));
                 try {
                     context.startActivity(webIntent);
                 } catch (ActivityNotFoundException ex) {
-                    context.startActivity(webIntent);
+                    context.startActivity(appIntent);
                 }
             }
         });

@@ -33,6 +33,7 @@ public class PageInstanceFragment extends Fragment {
     private ListAlbumAdapter albumAdapter;
     private RecyclerView recyclerAlbums;
     private DatabaseReference mDBReference;
+    private ValueEventListener mListener;
     private ArrayList<Song> songs;
 
     private final String BPage2 = "billion_page2";
@@ -114,7 +115,7 @@ public class PageInstanceFragment extends Fragment {
 
             // addValueEventListener fires once with the current data and again on every change, so
             // each call rebuilds the whole list.
-            mDBReference.addValueEventListener(new ValueEventListener() {
+            mListener = mDBReference.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     // The spinner is hidden as soon as the first data arrives.
@@ -137,5 +138,16 @@ public class PageInstanceFragment extends Fragment {
         }
 
         return view;
+    }
+
+    /**
+     * The page's view is made again on return, with a new listener, so this one stops here.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mListener != null) {
+            mDBReference.removeEventListener(mListener);
+        }
     }
 }

@@ -63,6 +63,7 @@ public class DBAdapter {
             Cursor cursor = database.rawQuery(query, null);
             cursor.moveToFirst();
             count = cursor.getInt(0);
+            cursor.close();
         } catch (Exception e) {
 
         }
@@ -86,6 +87,7 @@ public class DBAdapter {
             song.setVideoid(cursor.getString(cursor.getColumnIndex("videoid")));
 
         }
+        cursor.close();
         return song;
     }
 
@@ -105,6 +107,7 @@ public class DBAdapter {
             String query = "SELECT videoid FROM " + table + " WHERE videoid = ?";
             Cursor cursor = database.rawQuery(query, new String[]{videoId});
             int count = cursor.getCount();
+            cursor.close();
             if (count > 0) {
                 return true;
             }
@@ -134,6 +137,7 @@ public class DBAdapter {
                 song.setVideoid(cursor.getString(cursor.getColumnIndex("videoid")));
                 list.add(song);
             }
+            cursor.close();
         } catch (Exception e) {
             list = null;
         }

@@ -63,6 +63,8 @@ public class FragmentHome extends Fragment {
     private ArrayList<AlSong> millionSongs;
     private DatabaseReference mDBReference;
     private DatabaseReference mDBReference2;
+    private Query mQuery, mQuery2;
+    private ValueEventListener mListener, mListener2;
 
     @Nullable
     @Override
@@ -70,6 +72,20 @@ public class FragmentHome extends Fragment {
         View view = inflater.inflate(R.layout.home_fragment, container, false);
         initView(view);
         return view;
+    }
+
+    /**
+     * Stops both list listeners, so a later change reaches no fragment that has lost its view.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mListener != null) {
+            mQuery.removeEventListener(mListener);
+        }
+        if (mListener2 != null) {
+            mQuery2.removeEventListener(mListener2);
+        }
     }
 
     public void reloadAds() {
@@ -307,8 +323,8 @@ public class FragmentHome extends Fragment {
         protected Void doInBackground(Void... voids) {
 
             mDBReference = FirebaseDatabase.getInstance().getReference().child("billions");
-            Query query = mDBReference.limitToLast(6);
-            query.addValueEventListener(new ValueEventListener() {
+            mQuery = mDBReference.limitToLast(6);
+            mListener = mQuery.addValueEventListener(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -323,9 +339,11 @@ public class FragmentHome extends Fragment {
                     recyclerTopOne.setHasFixedSize(true);
                     recyclerTopOne.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     recyclerTopOne.setAdapter(categoryAdapter);
-                    // A new decoration is added on every data change, so spacing builds up each
-                    // time the data updates; it also uses span 4 on a two-column grid.
-                    recyclerTopOne.addItemDecoration(new GridSpacingItemDecoration(4, dpToPx(4), true));
+                    // The decoration is added on the first data change only, so later updates
+                    // don't stack spacing.
+                    if (recyclerTopOne.getItemDecorationCount() == 0) {
+                        recyclerTopOne.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(4), true));
+                    }
                     recyclerTopOne.setItemAnimator(new DefaultItemAnimator());
                 }
 
@@ -348,8 +366,8 @@ public class FragmentHome extends Fragment {
 
             // Same flow as the billions task, for the "millions" node.
             mDBReference2 = FirebaseDatabase.getInstance().getReference().child("millions");
-            Query query = mDBReference2.limitToLast(6);
-            query.addValueEventListener(new ValueEventListener() {
+            mQuery2 = mDBReference2.limitToLast(6);
+            mListener2 = mQuery2.addValueEventListener(new ValueEventListener() {
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
@@ -362,8 +380,10 @@ public class FragmentHome extends Fragment {
                     recyclerTopTwo.setHasFixedSize(true);
                     recyclerTopTwo.setLayoutManager(new GridLayoutManager(getActivity(), 2));
                     recyclerTopTwo.setAdapter(categoryAdapter2);
-                    // As with the billions grid, each update stacks another decoration.
-                    recyclerTopTwo.addItemDecoration(new GridSpacingItemDecoration(4, dpToPx(4), true));
+                    // As with the billions grid, only the first update adds the decoration.
+                    if (recyclerTopTwo.getItemDecorationCount() == 0) {
+                        recyclerTopTwo.addItemDecoration(new GridSpacingItemDecoration(2, dpToPx(4), true));
+                    }
                     recyclerTopTwo.setItemAnimator(new DefaultItemAnimator());
                 }
 
