@@ -201,7 +201,7 @@ public class HomeTest {
     @Test
     public void topFamousListsAlbumsThatOpenAndShareTheirAlbumLink() throws Exception {
         MainActivity activity = startHome();
-        tap((RecyclerView) activity.findViewById(R.id.recycler_other), 0);
+        tap(activity.findViewById(R.id.recycler_other), 0);
         TopAlbumFamousActivity albums = open(TopAlbumFamousActivity.class, next(activity));
         RecyclerView list = albums.findViewById(R.id.recycler_top_album);
         assertEquals("a1", names(list));
@@ -258,7 +258,7 @@ public class HomeTest {
     @Test
     public void favoriteTileListsFavoritesOrTheEmptyText() throws Exception {
         MainActivity activity = startHome();
-        tap((RecyclerView) activity.findViewById(R.id.recycler_other), 1);
+        tap(activity.findViewById(R.id.recycler_other), 1);
         Intent intent = next(activity);
         assertEquals("1", intent.getStringExtra("EXTRA_TYPE"));
 

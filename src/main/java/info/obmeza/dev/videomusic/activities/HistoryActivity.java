@@ -86,7 +86,7 @@ public class HistoryActivity extends AppCompatActivity {
                     // Initialize the Mobile Ads SDK.
                     MobileAds.initialize(getApplicationContext(), getResources().getString(R.string.ads_native));
                     AdRequest adRequest = new AdRequest.Builder().build();
-                    mAdBottomView = (NativeExpressAdView) findViewById(R.id.adBottomView);
+                    mAdBottomView = findViewById(R.id.adBottomView);
                     mAdBottomView.loadAd(adRequest);
                 }
 

@@ -77,7 +77,7 @@ public class PageInstanceFragment extends Fragment {
 
         progressBar = view.findViewById(R.id.progressbar);
         progressBar.setVisibility(View.VISIBLE);
-        recyclerAlbums = (RecyclerView) view.findViewById(R.id.recycler_list_album);
+        recyclerAlbums = view.findViewById(R.id.recycler_list_album);
         recyclerAlbums.setHasFixedSize(true);
         recyclerAlbums.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerAlbums.addItemDecoration(new DividerItemDecoration(getActivity(), 1));

@@ -142,15 +142,15 @@ public class FragmentHome extends Fragment {
         });
         typefaceBold = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Bold.ttf");
 
-        tvTopBillion = (TextView) view.findViewById(R.id.tv_top_billion);
+        tvTopBillion = view.findViewById(R.id.tv_top_billion);
         tvTopBillion.setTypeface(typefaceBold);
-        tvTopMillion = (TextView) view.findViewById(R.id.tv_top_million);
+        tvTopMillion = view.findViewById(R.id.tv_top_million);
         tvTopMillion.setTypeface(typefaceBold);
-        recyclerTopOne = (RecyclerView) view.findViewById(R.id.recycler_music);
-        recyclerTopTwo = (RecyclerView) view.findViewById(R.id.recycler_million);
-        recyclerOthers = (RecyclerView) view.findViewById(R.id.recycler_other);
-        btnBillionMore = (Button) view.findViewById(R.id.btn_billion_more);
-        btnMillionMore = (Button) view.findViewById(R.id.btn_million_more);
+        recyclerTopOne = view.findViewById(R.id.recycler_music);
+        recyclerTopTwo = view.findViewById(R.id.recycler_million);
+        recyclerOthers = view.findViewById(R.id.recycler_other);
+        btnBillionMore = view.findViewById(R.id.btn_billion_more);
+        btnMillionMore = view.findViewById(R.id.btn_million_more);
         btnMillionMore.setTypeface(typefaceBold);
         btnBillionMore.setTypeface(typefaceBold);
         btnBillionMore.setOnClickListener(new View.OnClickListener() {
