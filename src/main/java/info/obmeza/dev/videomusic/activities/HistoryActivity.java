@@ -77,7 +77,7 @@ public class HistoryActivity extends AppCompatActivity {
                 adapter = new ListAlbumAdapter(HistoryActivity.this, songs);
                 recyclerHistory.setHasFixedSize(true);
                 recyclerHistory.setLayoutManager(new LinearLayoutManager(HistoryActivity.this));
-                recyclerHistory.addItemDecoration(new DividerItemDecoration(HistoryActivity.this, 1));
+                recyclerHistory.addItemDecoration(new DividerItemDecoration(HistoryActivity.this, DividerItemDecoration.VERTICAL));
                 recyclerHistory.setAdapter(adapter);
 
                 // The ads SDK is set up only for more than five songs. Otherwise mAdBottomView

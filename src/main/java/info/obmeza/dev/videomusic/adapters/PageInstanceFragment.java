@@ -80,7 +80,7 @@ public class PageInstanceFragment extends Fragment {
         recyclerAlbums = view.findViewById(R.id.recycler_list_album);
         recyclerAlbums.setHasFixedSize(true);
         recyclerAlbums.setLayoutManager(new LinearLayoutManager(getActivity()));
-        recyclerAlbums.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerAlbums.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // The adapter gets this empty list first. The listener then refills this same instance, so
         // it must be cleared and refilled, never replaced.
         songs = new ArrayList<>();

@@ -3,8 +3,7 @@ package info.obmeza.dev.videomusic.customview;
 import android.content.Context;
 
 /**
- * A thin divider between rows; orientation 1 is a vertical list. The drawing is the support
- * library's.
+ * A thin divider between rows, drawn by the support library's decoration.
  */
 public class DividerItemDecoration extends android.support.v7.widget.DividerItemDecoration {
 
