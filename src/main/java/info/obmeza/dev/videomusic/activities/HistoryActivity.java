@@ -135,9 +135,7 @@ public class HistoryActivity extends AppCompatActivity {
                         // A null listener means Cancel just dismisses the dialog.
                         builder.setNegativeButton("Cancel", null);
 
-                        AlertDialog alertDialog = builder.create();
-
-                        alertDialog.show();
+                        builder.create().show();
                     }
                 }));
             }

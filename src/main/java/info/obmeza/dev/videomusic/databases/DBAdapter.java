@@ -93,8 +93,7 @@ public class DBAdapter {
 
     public long deleteFirstTime(String table, String videoId) {
         SQLiteDatabase database = helper.getReadableDatabase();
-        long id = database.delete(table, "videoid=?", new String[]{videoId});
-        return id;
+        return database.delete(table, "videoid=?", new String[]{videoId});
     }
 
     /**

@@ -182,10 +182,8 @@ public class FragmentHome extends Fragment {
         });
         songs = new ArrayList<>();
         millionSongs = new ArrayList<>();
-        TopBillionsAsyncTask topBillionsAsyncTask = new TopBillionsAsyncTask();
-        topBillionsAsyncTask.execute();
-        TopMillionsAsyncTask topMillionsAsyncTask = new TopMillionsAsyncTask();
-        topMillionsAsyncTask.execute();
+        new TopBillionsAsyncTask().execute();
+        new TopMillionsAsyncTask().execute();
         // Grid order matters: the click handler treats position 0 as Top Famous and position 1 as
         // Favorite.
         album2s = getListTopAlbum();
@@ -215,7 +213,7 @@ public class FragmentHome extends Fragment {
                         break;
                     case 1:
                         Intent intent = new Intent(getActivity(), HistoryActivity.class);
-                        intent.putExtra("EXTRA_TYPE", "" + 1);
+                        intent.putExtra("EXTRA_TYPE", "1");
                         startActivity(intent);
                         break;
                     default:

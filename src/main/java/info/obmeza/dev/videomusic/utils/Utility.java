@@ -9,8 +9,7 @@ public class Utility {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Cast truncates: 1080px at density 3.0 is 360dp, giving 2 columns; screens narrower than
         // 180dp give 0.
-        int noOfColumn = (int) (displayMetrics.widthPixels / displayMetrics.density / 180);
-        return noOfColumn;
+        return (int) (displayMetrics.widthPixels / displayMetrics.density / 180);
     }
 
 }
